@@ -441,12 +441,12 @@ public class BabyName extends Activity {
 		return ischinese;
 	}
 	//单个byte转换为十六进制字符串
-	public String bytes2HexString(byte string) {
+	public static String bytes2HexString(byte string) {
 			byte[] b = {string};
 			return bytes2HexString(b);
 		}
 	//bytes转换为十六进制字符串
-	public String bytes2HexString(byte[] b) {  
+	public static String bytes2HexString(byte[] b) {  
 	         String ret = "";  
 	         for (int i = 0; i < b.length; i++) {  
 	             // Masking with 0xFF stops sign extension, so byte -80 becomes "b0" rather than
@@ -460,7 +460,7 @@ public class BabyName extends Activity {
 	         return ret;  
 	     }
 	//汉字转GB2312区位码字符串
-	public String getString(String c){
+	public static String getString(String c){
 			String s = "";
 			try{	
 		  		byte[] bs = c.getBytes("GB2312");      

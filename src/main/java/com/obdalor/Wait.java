@@ -770,9 +770,9 @@ public class Wait extends Activity {
 			}
 		}
 		String tmp1 = String.format("%02d", tt);
-		// The cell part is 0..88, with no rejection. Together with the row part this gives codes
-		// from "1700" to "5388".
-		tt = rnd.nextInt(89);
+		// The cell part is 1..88, since GB2312 cells start at 01. Together with the row part this
+		// gives codes from "1701" to "5388".
+		tt = rnd.nextInt(88) + 1;
 		String tmp2 = String.format("%02d", tt);
 
 		code = tmp1 + tmp2;
