@@ -23,7 +23,10 @@ import android.widget.TimePicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import net.youmi.android.appoffers.AppOffersManager;
@@ -182,18 +185,25 @@ public class BabyNameTest {
 		return pool;
 	}
 
-	private void assertNamesFrom(result r, String surname, int length, Set<String> pool) {
+	/** The names of a 3×2 grid: 2 rows of 3. */
+	private static List<String> grid(result r) {
 		String[] rows = rows(r);
 		assertEquals(2, rows.length);
+		List<String> names = new ArrayList<String>();
 		for (String row : rows) {
 			String[] cells = row.split("\t");
 			assertEquals(3, cells.length);
-			for (String name : cells) {
-				assertEquals(length, name.length());
-				assertTrue(name.startsWith(surname));
-				for (int i = surname.length(); i < length; i++) {
-					assertTrue(name, pool.contains(name.substring(i, i + 1)));
-				}
+			names.addAll(Arrays.asList(cells));
+		}
+		return names;
+	}
+
+	private void assertNamesFrom(result r, String surname, int length, Set<String> pool) {
+		for (String name : grid(r)) {
+			assertEquals(length, name.length());
+			assertTrue(name.startsWith(surname));
+			for (int i = surname.length(); i < length; i++) {
+				assertTrue(name, pool.contains(name.substring(i, i + 1)));
 			}
 		}
 	}
@@ -235,17 +245,13 @@ public class BabyNameTest {
 		start();
 		surname("王");
 		choose(R.id.spinner_mode, 2);
-		for (String row : rows(names())) {
-			String[] cells = row.split("\t");
-			assertEquals(3, cells.length);
-			for (String name : cells) {
-				assertEquals(3, name.length());
-				byte[] gb = name.substring(1).getBytes("GB2312");
-				assertEquals(4, gb.length);
-				for (int i = 0; i < 4; i += 2) {
-					assertTrue((gb[i] & 0xFF) >= 0xB1 && (gb[i] & 0xFF) <= 0xD5);
-					assertTrue((gb[i + 1] & 0xFF) >= 0xA1 && (gb[i + 1] & 0xFF) <= 0xF8);
-				}
+		for (String name : grid(names())) {
+			assertEquals(3, name.length());
+			byte[] gb = name.substring(1).getBytes("GB2312");
+			assertEquals(4, gb.length);
+			for (int i = 0; i < 4; i += 2) {
+				assertTrue((gb[i] & 0xFF) >= 0xB1 && (gb[i] & 0xFF) <= 0xD5);
+				assertTrue((gb[i + 1] & 0xFF) >= 0xA1 && (gb[i + 1] & 0xFF) <= 0xF8);
 			}
 		}
 	}
