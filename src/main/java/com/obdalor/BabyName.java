@@ -110,8 +110,8 @@ public class BabyName extends Activity {
 		// "0" is the marker for "no surname saved".
 		dt.setF_name(settings.getString("F_NAME", "0"));
 	
-		// Numbers are stored as strings and parsed back, with "0" as the default when a key is
-		// absent.
+		// Numbers are stored as strings and parsed back, with "0" (for the hour "-1") as the
+		// default when a key is absent.
 		dt.setSex_flag(Integer.parseInt(settings.getString("SEX", "0")));
 		dt.setBirthday_year(Integer.parseInt(settings.getString("BIRTHDAY_YEAR", "0")));
 	
@@ -119,7 +119,7 @@ public class BabyName extends Activity {
 	
 		dt.setBirthday_day(Integer.parseInt(settings.getString("BIRTHDAY_DAY", "0")));
 	
-		dt.setBirthday_hour(Integer.parseInt(settings.getString("BIRTHDAY_HOUR", "0")));
+		dt.setBirthday_hour(Integer.parseInt(settings.getString("BIRTHDAY_HOUR", "-1")));
 	
 		dt.setMode_flag(Integer.parseInt(settings.getString("MODE_TYPE", "0")));
 		dt.setSize_post(Integer.parseInt(settings.getString("SIZE_POST", "0")));
@@ -128,8 +128,8 @@ public class BabyName extends Activity {
 			et_father.setText(dt.getF_name());
 		}
 		sp_sex1.setSelection(dt.getSex_flag());
-		// A stored 0 means "unset" and is replaced by the current date or time. A saved hour of 0
-		// is therefore also replaced by the current hour.
+		// A stored 0 (-1 for the hour, as 0 is midnight) means "unset" and is replaced by the current
+		// date or time.
 		if(dt.getBirthday_year() == 0){
 			dt.setBirthday_year(dateAndTime.get(Calendar.YEAR));
 		}
@@ -142,7 +142,7 @@ public class BabyName extends Activity {
 		if(dt.getBirthday_day() == 0){
 			dt.setBirthday_day(dateAndTime.get(Calendar.DAY_OF_MONTH));
 		}
-		if(dt.getBirthday_hour() == 0){
+		if(dt.getBirthday_hour() == -1){
 			dt.setBirthday_hour(dateAndTime.get(Calendar.HOUR_OF_DAY));
 		}
 		sp_sex2.setSelection(dt.getMode_flag());

@@ -574,8 +574,9 @@ public class Wait extends Activity {
 				// separated by newlines and entries by tabs.
 				bundle.putString("KEY_RESULT", name);						
 				intent.putExtras(bundle);				
-				// This Activity is finished before the result screen starts, so going back from
-				// the result does not return to the waiting screen.
+				// The dialog is closed and this Activity finished before the result screen starts,
+				// so going back from the result does not return to the waiting screen.
+				mypDialog.dismiss();
 				Wait.this.finish();
 				startActivity(intent);
 			}

@@ -237,6 +237,8 @@ public class BabyNameTest {
 		assertEquals("属木的名字列表", rows[0]);
 		assertEquals(3, rows.length);
 		assertEquals(0, AppOffersManager.getPoints(app));
+		// 2009 is a 己丑 year: its stem is 己, as in the 八字.
+		assertEquals("(己丑)", waitScreen.getChineseYear(2009));
 	}
 
 	@Test
