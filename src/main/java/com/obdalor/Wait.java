@@ -524,16 +524,16 @@ public class Wait extends Activity {
 		// The application object must be a MyData instance, or this cast throws
 		// ClassCastException.
 		appData = (MyData) getApplication();
-		ProgressDialog mypDialog = new ProgressDialog(Wait.this);
-		mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mypDialog.setTitle(R.string.app_name);
-		mypDialog.setMessage(getResources().getString(R.string.msg_working));
-		mypDialog.setIcon(R.drawable.baby);
-		mypDialog.setIndeterminate(false);
+		ProgressDialog progressDialog = new ProgressDialog(Wait.this);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setTitle(R.string.app_name);
+		progressDialog.setMessage(getResources().getString(R.string.msg_working));
+		progressDialog.setIcon(R.drawable.baby);
+		progressDialog.setIndeterminate(false);
 		// The dialog can be cancelled by the user, but the background thread keeps running and
 		// still starts the result screen.
-		mypDialog.setCancelable(true);
-		mypDialog.show();
+		progressDialog.setCancelable(true);
+		progressDialog.show();
 		
 		// All name building runs off the UI thread while the spinner is shown. The result activity
 		// is then started from this thread.
@@ -541,18 +541,18 @@ public class Wait extends Activity {
 			@Override
 			public void run() {
 				String name = "";	
-				// Mode 0 picks names from the fixed lists in getRandomName or getRandomName2,
+				// Mode 0 picks names from the fixed lists in getRandomBoyName or getRandomGirlName,
 				// chosen by the sex flag. Mode 2 builds characters from random codes. Mode 1
 				// computes the report and picks names by lacking element. Any other mode leaves
 				// name empty, and the empty string is still passed on.
 				if(appData.getMode_flag() == 0) {
 					if(appData.getSex_flag() == 0){
-						name = getRandomName(appData.getF_name(),appData.getNum_flag());
+						name = getRandomBoyName(appData.getF_name(),appData.getNum_flag());
 					}else{
-						name = getRandomName2(appData.getF_name(),appData.getNum_flag());
+						name = getRandomGirlName(appData.getF_name(),appData.getNum_flag());
 					}
 				} else if(appData.getMode_flag() == 2) {
-					name = getRandomName3(appData.getF_name(),appData.getNum_flag());
+					name = getRandomCodeName(appData.getF_name(),appData.getNum_flag());
 				} else if(appData.getMode_flag() == 1) {
 					// The order matters: computeBaziReport calls findQue, which stores the lacking
 					// flags that queName reads on the next line.
@@ -576,7 +576,7 @@ public class Wait extends Activity {
 				intent.putExtras(bundle);				
 				// The dialog is closed and this Activity finished before the result screen starts,
 				// so going back from the result does not return to the waiting screen.
-				mypDialog.dismiss();
+				progressDialog.dismiss();
 				Wait.this.finish();
 				startActivity(intent);
 			}
@@ -589,25 +589,25 @@ public class Wait extends Activity {
 	 * the lacking-element flags through findQue.
 	 */
 	private void computeBaziReport() {
-		Calendar today = Calendar.getInstance();
+		Calendar birthday = Calendar.getInstance();
 		
 		// If the birthday text does not match the pattern of chineseDateFormat, the exception is
-		// swallowed, and today keeps the current date and time from Calendar.getInstance.
+		// swallowed, and birthday keeps the current date and time from Calendar.getInstance.
 		try {
-			today.setTime(chineseDateFormat.parse(appData.getBirthday()));
+			birthday.setTime(chineseDateFormat.parse(appData.getBirthday()));
 		} catch (Exception e) {
 			
 		}
 		
 		String s = new String();
-		BaZi bz = new BaZi(today);
+		BaZi bz = new BaZi(birthday);
 		s += "公历【" + appData.getBirthday() + " " + appData.getBirthday_time() + "】" + "\n";
-		// getChineseTime returns 1..12, so day - 1 is a 0-based index into getShi.
-		int day = getChineseTime(appData.getBirthday_hour());
-		s += "农历【" + bz.toString() + " " + appData.getShi()[day-1] + "】" + "\n";   //农历计算
-		s += "八字【" + bz.getYearGanZhi(day) + "】" + "\n";  //天干地支计算
+		// getChineseTime returns 1..12, so shi - 1 is a 0-based index into getShi.
+		int shi = getChineseTime(appData.getBirthday_hour());
+		s += "农历【" + bz.toString() + " " + appData.getShi()[shi-1] + "】" + "\n";   //农历计算
+		s += "八字【" + bz.getYearGanZhi(shi) + "】" + "\n";  //天干地支计算
 		
-		String scbz = bz.getYearGanZhi(day);
+		String scbz = bz.getYearGanZhi(shi);
 		String wx = "";
 		  // Each character of scbz is looked up in the first column of getTgdz, and the second
 		  // column of every matching row is appended. A character with no match adds nothing, and
@@ -637,7 +637,7 @@ public class Wait extends Activity {
 	 * Entries are tab-separated, with no tab after the last entry in a row, and each row ends with
 	 * a newline. flag 0 gives two given-name characters and any other value gives one.
 	 */
-	public String getRandomName( String father_name, int flag ){
+	public String getRandomBoyName( String father_name, int flag ){
 		// 0:双名  1:单名
 		
 		String name = "";
@@ -682,9 +682,9 @@ public class Wait extends Activity {
 	}
 	
 	/**
-	 * The same grid layout as getRandomName, but drawing from lan_name.
+	 * The same grid layout as getRandomBoyName, but drawing from lan_name.
 	 */
-	public String getRandomName2( String father_name, int flag ){
+	public String getRandomGirlName( String father_name, int flag ){
 		String name = "";
 		
 		String[] lan_name = {"\u9896", "\u9732", "\u7476", "\u6021", "\u5a75", "\u96c1", "\u84d3", "\u7ea8", "\u4eea",
@@ -731,7 +731,7 @@ public class Wait extends Activity {
 	 * instead of a fixed list. Unlike the other generators, a tab follows every entry, including
 	 * the last one in a row.
 	 */
-	public String getRandomName3( String father_name, int flag ){
+	public String getRandomCodeName( String father_name, int flag ){
 		String name = "";
 		
 		for(int i = 0; i < appData.getSize_two(); i++){
@@ -788,15 +788,15 @@ public class Wait extends Activity {
 		String Chinese = "";
 		for(int i = 0; i < code.length(); i+=4){
 			byte[] bytes = new byte[2];
-			String lowCode = code.substring(i, i+2);
-			int tempLow = Integer.parseInt(lowCode);
+			String rowCode = code.substring(i, i+2);
+			int row = Integer.parseInt(rowCode);
 			// Adding 160 turns a row or cell number into the byte value GB2312 uses on the wire.
 			// For example, "1601" gives the bytes 176 and 161. Values above 127 become negative
 			// Java bytes, but the bit pattern the decoder reads is the same.
-			bytes[0] = (byte) (tempLow + 160);
-			String highCode = code.substring(i+2, i+4);
-			int tempHigh = Integer.parseInt(highCode);
-			bytes[1] = (byte) (tempHigh + 160);
+			bytes[0] = (byte) (row + 160);
+			String cellCode = code.substring(i+2, i+4);
+			int cell = Integer.parseInt(cellCode);
+			bytes[1] = (byte) (cell + 160);
 			try{
 				// If the platform lacked the charset, the exception is printed and that character
 				// is left out, so the name would just be shorter.
@@ -825,24 +825,24 @@ public class Wait extends Activity {
 	 * Maps an hour of the day (0..23) to a 1-based two-hour period index, following the ranges
 	 * listed below. For example, hour 14 gives 8 and hour 0 gives 1.
 	 */
-	public int getChineseTime(int day){
+	public int getChineseTime(int hour){
 		int ret = 0;
 		//子 23-1  丑 1-3  寅 3-5  卯 5-7  辰 7-9  巳 9-11
 		//午 11-13 未 13-15 申 15-17 酉 17-19 戌 19-21 亥 21-23                         
-		if(day >= 23 || day == 0) 		ret = 1;
+		if(hour >= 23 || hour == 0) 		ret = 1;
 		// Hours of 23 or more all map to 1 through the first test. A negative hour matches no
-		// range and returns 0, which would make the caller's day - 1 index equal -1.
-		if(day >= 1 && day < 3)  		ret = 2;
-		if(day >= 3 && day < 5)  		ret = 3;
-		if(day >= 5 && day < 7)  		ret = 4;
-		if(day >= 7 && day < 9)  		ret = 5;
-		if(day >= 9 && day < 11) 		ret = 6;
-		if(day >= 11 && day < 13)		ret = 7;
-		if(day >= 13 && day < 15)		ret = 8;
-		if(day >= 15 && day < 17)		ret = 9;
-		if(day >= 17 && day < 19)		ret = 10;
-		if(day >= 19 && day < 21)		ret = 11;
-		if(day >= 21 && day < 23)		ret = 12;
+		// range and returns 0, which would make the caller's shi - 1 index equal -1.
+		if(hour >= 1 && hour < 3)  		ret = 2;
+		if(hour >= 3 && hour < 5)  		ret = 3;
+		if(hour >= 5 && hour < 7)  		ret = 4;
+		if(hour >= 7 && hour < 9)  		ret = 5;
+		if(hour >= 9 && hour < 11) 		ret = 6;
+		if(hour >= 11 && hour < 13)		ret = 7;
+		if(hour >= 13 && hour < 15)		ret = 8;
+		if(hour >= 15 && hour < 17)		ret = 9;
+		if(hour >= 17 && hour < 19)		ret = 10;
+		if(hour >= 19 && hour < 21)		ret = 11;
+		if(hour >= 21 && hour < 23)		ret = 12;
 		
 		return ret;
 	}

@@ -175,7 +175,7 @@ public class BabyNameTest {
 		form.dt.setSize_two(40);
 		Set<String> pool = new HashSet<String>();
 		for (int i = 0; i < 30; i++) {
-			String s = girl ? waitScreen.getRandomName2("", 1) : waitScreen.getRandomName("", 1);
+			String s = girl ? waitScreen.getRandomGirlName("", 1) : waitScreen.getRandomBoyName("", 1);
 			for (String c : s.split("[\t\n]")) {
 				pool.add(c);
 			}
