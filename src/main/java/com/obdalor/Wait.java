@@ -599,7 +599,7 @@ public class Wait extends Activity {
 			
 		}
 		
-		String s = new String();
+		String s = "";
 		BaZi bz = new BaZi(birthday);
 		s += "公历【" + appData.getBirthday() + " " + appData.getBirthday_time() + "】" + "\n";
 		// getChineseTime returns 1..12, so shi - 1 is a 0-based index into getShi.
@@ -666,12 +666,10 @@ public class Wait extends Activity {
 				name += father_name;
 				// Draws are independent, so the same character can appear twice in one name and
 				// the same name can repeat in the grid.
-				int tt1 = rnd.nextInt(lv_name.length);
-				name += lv_name[tt1];
+				name += lv_name[rnd.nextInt(lv_name.length)];
 				
 				if( flag == 0 ) {
-					int tt2 = rnd.nextInt(lv_name.length);
-					name += lv_name[tt2];
+					name += lv_name[rnd.nextInt(lv_name.length)];
 				}
 				if(j < appData.getSize_one() - 1)
 					name += "\t";
@@ -709,12 +707,10 @@ public class Wait extends Activity {
 			for(int j = 0; j < appData.getSize_one(); j++){
 				name += father_name;
 				
-				int tt1 = rnd.nextInt(lan_name.length);
-				name += lan_name[tt1];
+				name += lan_name[rnd.nextInt(lan_name.length)];
 				
 				if(flag == 0){
-					int tt2 = rnd.nextInt(lan_name.length);
-					name += lan_name[tt2];
+					name += lan_name[rnd.nextInt(lan_name.length)];
 				}
 					
 				if(j < appData.getSize_one() - 1)
@@ -759,25 +755,23 @@ public class Wait extends Activity {
 	 */
 	public String getRandomCode(){
 		Random rnd=new Random();
-		String code = "";
-		int tt = 0;
+		int number = 0;
 		// Draws below 17 are rejected by stepping i back, so the loop only ends after two draws in
 		// 17..53. Only the last accepted draw is kept, so the first two digits always lie in
 		// 17..53.
 		for(int i = 0;i<2;i++){
-			tt = rnd.nextInt(54);
-			if(tt<17){
+			number = rnd.nextInt(54);
+			if(number<17){
 				i--;
 			}
 		}
-		String tmp1 = String.format("%02d", tt);
+		String row = String.format("%02d", number);
 		// The cell part is 1..88, since GB2312 cells start at 01. Together with the row part this
 		// gives codes from "1701" to "5388".
-		tt = rnd.nextInt(88) + 1;
-		String tmp2 = String.format("%02d", tt);
+		number = rnd.nextInt(88) + 1;
+		String cell = String.format("%02d", number);
 
-		code = tmp1 + tmp2;
-		return code;
+		return row + cell;
 	}
 	/**
 	 * Turns a string of decimal digits into characters, four digits per character: the first two
@@ -857,7 +851,7 @@ public class Wait extends Activity {
 		String ret = "";
 		String[] que = {"木", "火", "土", "金", "水"}; 
 	
-		int[] flag = new int[5];
+		int[] flag = new int[que.length];
 
 		for(int i = 0; i < wx.length(); i++) {
 			for(int j = 0; j < que.length; j++) {				
@@ -870,7 +864,7 @@ public class Wait extends Activity {
 			}
 		}
 		
-		for(int k = 0; k < 5; k++) {
+		for(int k = 0; k < que.length; k++) {
 			if(flag[k] == 0) {
 				ret += que[k];
 			}
@@ -1025,11 +1019,9 @@ public class Wait extends Activity {
 			for(int i = 0; i < appData.getSize_two()/2; i++){			
 				for(int j = 0; j < appData.getSize_one(); j++){
 					name += father_name;				
-					int tt1 = rnd.nextInt(s_name.length);
-					name += s_name[tt1];
+					name += s_name[rnd.nextInt(s_name.length)];
 					
-					int tt2 = rnd.nextInt(s_name.length);
-					name += s_name[tt2];
+					name += s_name[rnd.nextInt(s_name.length)];
 					
 					if(j < appData.getSize_one() - 1)
 						name += "\t";
@@ -1041,8 +1033,7 @@ public class Wait extends Activity {
 				for(int j = 0; j < appData.getSize_one(); j++){
 					name += father_name;
 					
-					int tt1 = rnd.nextInt(double_name.length);
-					name += double_name[tt1];
+					name += double_name[rnd.nextInt(double_name.length)];
 					
 					if(j < appData.getSize_one() - 1)
 						name += "\t";
@@ -1055,8 +1046,7 @@ public class Wait extends Activity {
 			for(int i = 0; i < appData.getSize_two(); i++){
 				for(int j = 0; j < appData.getSize_one(); j++){
 					name += father_name;				
-					int tt1 = rnd.nextInt(s_name.length);
-					name += s_name[tt1];
+					name += s_name[rnd.nextInt(s_name.length)];
 					
 					if(j < appData.getSize_one() - 1)
 						name += "\t";
@@ -1134,11 +1124,9 @@ public class Wait extends Activity {
 			for(int i = 0; i < appData.getSize_two()/2; i++){			
 				for(int j = 0; j < appData.getSize_one(); j++){
 					name += father_name;				
-					int tt1 = rnd.nextInt(list.size());
-					name += list.get(tt1);
+					name += list.get(rnd.nextInt(list.size()));
 					
-					int tt2 = rnd.nextInt(list.size());
-					name += list.get(tt2);
+					name += list.get(rnd.nextInt(list.size()));
 					
 					if(j < appData.getSize_one() - 1)
 						name += "\t";
@@ -1150,8 +1138,7 @@ public class Wait extends Activity {
 				for(int j = 0; j < appData.getSize_one(); j++){
 					name += father_name;
 					
-					int tt1 = rnd.nextInt(list2.size());
-					name += list2.get(tt1);
+					name += list2.get(rnd.nextInt(list2.size()));
 					
 					if(j < appData.getSize_one() - 1)
 						name += "\t";
@@ -1162,8 +1149,7 @@ public class Wait extends Activity {
 			for(int i = 0; i < appData.getSize_two(); i++){
 				for(int j = 0; j < appData.getSize_one(); j++){
 					name += father_name;				
-					int tt1 = rnd.nextInt(list.size());
-					name += list.get(tt1);
+					name += list.get(rnd.nextInt(list.size()));
 					
 					if(j < appData.getSize_one() - 1)
 						name += "\t";
