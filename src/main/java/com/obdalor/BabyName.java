@@ -44,9 +44,9 @@ public class BabyName extends Activity {
 	TextView tw_num;
 	TextView tw_mode;
 	TextView tw_size;
-	Spinner sp_sex1;
+	Spinner sp_sex;
 	Spinner sp_num;
-	Spinner sp_sex2;
+	Spinner sp_mode;
 	Spinner sp_size;
 	TextView et_father;
 	TableLayout tb02;
@@ -127,7 +127,7 @@ public class BabyName extends Activity {
 		if(!dt.getF_name().equals("0")){
 			et_father.setText(dt.getF_name());
 		}
-		sp_sex1.setSelection(dt.getSex_flag());
+		sp_sex.setSelection(dt.getSex_flag());
 		// A stored 0 (-1 for the hour, as 0 is midnight) means "unset" and is replaced by the current
 		// date or time.
 		if(dt.getBirthday_year() == 0){
@@ -145,7 +145,7 @@ public class BabyName extends Activity {
 		if(dt.getBirthday_hour() == -1){
 			dt.setBirthday_hour(dateAndTime.get(Calendar.HOUR_OF_DAY));
 		}
-		sp_sex2.setSelection(dt.getMode_flag());
+		sp_mode.setSelection(dt.getMode_flag());
 		sp_size.setSelection(dt.getSize_post());
 		//显示
 		bnt_birthday.setText(dt.getBirthday());
@@ -168,9 +168,9 @@ public class BabyName extends Activity {
 		tw_num = (TextView) findViewById(R.id.tw_num);//名字字数
 		tw_mode = (TextView) findViewById(R.id.tw_mode);//取名方式
 		tw_size = (TextView) findViewById(R.id.tw_size);//结果数量
-		sp_sex1 = (Spinner) findViewById(R.id.spinner_sex);//性别下拉框
+		sp_sex = (Spinner) findViewById(R.id.spinner_sex);//性别下拉框
 		sp_num = (Spinner) findViewById(R.id.spinner_num);//名字字数下拉框
-		sp_sex2 = (Spinner) findViewById(R.id.spinner_mode);//取名方式下拉框
+		sp_mode = (Spinner) findViewById(R.id.spinner_mode);//取名方式下拉框
 		sp_size = (Spinner) findViewById(R.id.spinner_size);//结果数量下拉框
 		et_father = (TextView) findViewById(R.id.et_father);//姓的输入框
 		bnt_birthday = (Button) findViewById(R.id.bnt_birthday);//生日
@@ -194,8 +194,8 @@ public class BabyName extends Activity {
 		tw_size.setGravity(Gravity.CENTER);
 		
 		//设置下拉框
-		setSpinner1();
-		setSpinner2();
+		setSpinnerSex();
+		setSpinnerMode();
 		setSpinnerSize();
 		setSpinnerNum();
 		
@@ -300,15 +300,15 @@ public class BabyName extends Activity {
 	};
 	
 	//性别下拉框
-	public void setSpinner1(){
+	public void setSpinnerSex(){
 		//自定义Spinner布局
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		adapter.add("男娃");
 		adapter.add("女娃");
-		sp_sex1.setAdapter(adapter);
+		sp_sex.setAdapter(adapter);
 		
-		sp_sex1.setOnItemSelectedListener(new OnItemSelectedListener(){
+		sp_sex.setOnItemSelectedListener(new OnItemSelectedListener(){
 
 			public void onItemSelected(AdapterView<?> adapterView, View view,
 					int position, long id) {
@@ -321,15 +321,15 @@ public class BabyName extends Activity {
 		});
 	}
 	//取名方式下拉框
-	public void setSpinner2(){
+	public void setSpinnerMode(){
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		adapter.add("常用字组合");
 		adapter.add("八字五行命格演算");
 		adapter.add("海量随机[不分姓别]");
-		sp_sex2.setAdapter(adapter);
+		sp_mode.setAdapter(adapter);
 		
-		sp_sex2.setOnItemSelectedListener(new OnItemSelectedListener(){
+		sp_mode.setOnItemSelectedListener(new OnItemSelectedListener(){
 
 			public void onItemSelected(AdapterView<?> adapterView, View view,
 					int position, long id) {
@@ -366,11 +366,8 @@ public class BabyName extends Activity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		String tmp;	
-
 		for (int i = 0; i < size_num.length; i++){
-			tmp = String.valueOf(size_num[i][0]) +"×"+ String.valueOf(size_num[i][1]);
-			adapter.add(tmp);
+			adapter.add(size_num[i][0] +"×"+ size_num[i][1]);
 		}
 
 		sp_size.setAdapter(adapter);
@@ -441,8 +438,8 @@ public class BabyName extends Activity {
 		return ischinese;
 	}
 	//单个byte转换为十六进制字符串
-	public static String bytes2HexString(byte string) {
-			byte[] b = {string};
+	public static String bytes2HexString(byte oneByte) {
+			byte[] b = {oneByte};
 			return bytes2HexString(b);
 		}
 	//bytes转换为十六进制字符串
