@@ -457,7 +457,7 @@ public class BabyName extends Activity {
 	         return ret;  
 	     }
 	//汉字转GB2312区位码字符串
-	public static String getString(String c){
+	public static String getQuWeiCode(String c){
 			String s = "";
 			try{	
 		  		byte[] bs = c.getBytes("GB2312");      

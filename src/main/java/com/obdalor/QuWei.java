@@ -25,7 +25,7 @@ public class QuWei extends Activity {
 		public void onClick(View v) {
 			EditText in = (EditText) findViewById(R.id.et_in);
 			EditText out = (EditText) findViewById(R.id.et_out);
-			out.setText(BabyName.getString(String.valueOf(in.getText())));
+			out.setText(BabyName.getQuWeiCode(String.valueOf(in.getText())));
 		}
 	};
 }
