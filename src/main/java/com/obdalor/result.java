@@ -23,20 +23,20 @@ public class result extends Activity {
 			Button line1 = (Button) this.findViewById(R.id.line01);
 			Button line2 = (Button) this.findViewById(R.id.line02);
 			TextView name_title = (TextView) this.findViewById(R.id.name_title1);
-			// 8 is View.GONE, so the hidden views also give up their layout space.
-			bz.setVisibility(8);
-			line1.setVisibility(8);
-			line2.setVisibility(8);
-			name_title.setVisibility(8);
+			// GONE, so the hidden views also give up their layout space.
+			bz.setVisibility(View.GONE);
+			line1.setVisibility(View.GONE);
+			line2.setVisibility(View.GONE);
+			name_title.setVisibility(View.GONE);
 		}
 		Bundle extras = getIntent().getExtras();
 		// Expects the launching intent to carry extras with a KEY_RESULT string.
 		String name = extras.getString("KEY_RESULT");
 		// 找到TextView控件
-		TextView help = (TextView) findViewById(R.id.test_name);
+		TextView tw_name = (TextView) findViewById(R.id.test_name);
 		// 字居中
-		help.setGravity(Gravity.CENTER);
-		help.setText(name);
+		tw_name.setGravity(Gravity.CENTER);
+		tw_name.setText(name);
 
 		Button bnt = (Button) this.findViewById(R.id.back);
 		bnt.setOnClickListener(calc);
